@@ -303,7 +303,7 @@ public class MainActivity extends Activity {
 					if (position > contactLists.size()) {
 						position = 0;
 					}
-					adapter.addData(position, contact + "/*/" + number);
+					adapter.addData(position, contact + "/*/null" + number);
 				}
 				if (pw != null && pw.isShowing()) {
 					pw.dismiss();

@@ -34,7 +34,7 @@ public class SplashActivity extends Activity {
 	private SharedPreferences sp;
 	private FrameLayout fl_notify;
 	private TextView tv_notify;
-	private final String BASEURL = "https://api.heweather.com/x3/weather?key=YOUR_API_KEY&cityid=";
+	private final String BASEURL = NetUtils.SERVICEURL + "/x3/weather?key=YOUR_API_KEY&cityid=";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

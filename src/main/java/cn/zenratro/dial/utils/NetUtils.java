@@ -16,9 +16,10 @@ import org.apache.http.util.EntityUtils;
 
 public class NetUtils {
 	public static final String KEY = "key=YOUR_HEWEATHER_KEY";//通行证KEY
-	public static final String WEATHERURL = "https://api.heweather.com/x3/weather?"+KEY;//请求天气的URL
-	public static final String CITYURL = "https://api.heweather.com/x3/citylist?search=allchina&"+KEY;//请求城市列表的
-	public static final String WEATHERBEANURL = "https://api.heweather.com/x3/condition?search=allcond&"+KEY;//请求天气Bean的URL
+	public static final String SERVICEURL = System.getProperty("heweather.url", "https://api.heweather.com");//天气服务地址
+	public static final String WEATHERURL = SERVICEURL+"/x3/weather?"+KEY;//请求天气的URL
+	public static final String CITYURL = SERVICEURL+"/x3/citylist?search=allchina&"+KEY;//请求城市列表的
+	public static final String WEATHERBEANURL = SERVICEURL+"/x3/condition?search=allcond&"+KEY;//请求天气Bean的URL
 	private String cityid = null;
 	private String city = null;
 	private String tmp = null;

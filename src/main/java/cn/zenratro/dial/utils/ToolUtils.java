@@ -70,13 +70,12 @@ public class ToolUtils{
     public static String getHanZiFirstChar(String str) {
         //判断是否为汉字字符
         String regex = "[\\u4e00-\\u9fa5]";
-        // matches() needs the whole string to be one ideograph, so any longer string takes the
-        // else branch and returns its first character uppercased. An empty string throws at
-        // charAt(0).
+        // lookingAt() tests the first character only, so a name that begins with an ideograph
+        // gives its pinyin initial. An empty string throws at charAt(0).
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(str);
         char firstChar;
-        if (m.matches()) {
+        if (m.lookingAt()) {
             char word = str.charAt(0);
             String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(word);// 将汉字的几种全拼都存到pinyinArray数组中
             firstChar = pinyinArray[0].charAt(0);// 取出该汉字第一种读音的首字母
