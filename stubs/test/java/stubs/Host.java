@@ -34,6 +34,15 @@ public class Host {
 	}
 
 	/**
+	 * Takes the weather service down, as when the phone is offline; the next install() brings it
+	 * back.
+	 */
+	public static void offline() {
+		weather.stop(0);
+		weather = null;
+	}
+
+	/**
 	 * Finishes the app's waiting background work, then lets the main looper and the clock run.
 	 */
 	public static void run(long millis) {

@@ -293,17 +293,21 @@ public class MainActivity extends Activity {
 				} else {
 					// 保存到数据库
 					mContactProvider.insert(contact, number);
-					// The random value lands in 0..10 and is capped at 5. For example, 0.73 gives
-					// 7.8, then 7, then 5; with only 3 contacts it falls back to 0.
-					int position = (int) (Math.random() * 10 + 0.5);// 随机取位置以达到设置动画的目的，执行插入
-					if (position > 5) {
-						position = 5;
+					// Until init's load has finished there is no list yet; the saved row shows
+					// when the list is loaded.
+					if (adapter != null) {
+						// The random value lands in 0..10 and is capped at 5. For example, 0.73 gives
+						// 7.8, then 7, then 5; with only 3 contacts it falls back to 0.
+						int position = (int) (Math.random() * 10 + 0.5);// 随机取位置以达到设置动画的目的，执行插入
+						if (position > 5) {
+							position = 5;
+						}
+						// Keeps the index a valid insert position for addData.
+						if (position > contactLists.size()) {
+							position = 0;
+						}
+						adapter.addData(position, contact + "/*/null" + number);
 					}
-					// Keeps the index a valid insert position for addData.
-					if (position > contactLists.size()) {
-						position = 0;
-					}
-					adapter.addData(position, contact + "/*/null" + number);
 				}
 				if (pw != null && pw.isShowing()) {
 					pw.dismiss();

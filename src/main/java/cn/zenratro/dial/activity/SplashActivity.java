@@ -99,6 +99,11 @@ public class SplashActivity extends Activity {
 			@Override
 			protected void onPostExecute(ResponseWeatherBean.HeWeather data) {
 				super.onPostExecute(data);
+				// No reply, or one without current weather (e.g. an unknown city): the cached
+				// text stays.
+				if (data == null || data.now == null) {
+					return;
+				}
 				String txt = data.now.cond.txt;// 天气描述
 				String city = data.basic.city;// 城市名字
 				String code = data.now.cond.code;// 天气代码

@@ -66,7 +66,7 @@ public class PopupFragment extends DialogFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // If the telephony handle cannot be obtained, the exception is only printed, iTelephony
-        // stays null, and the dialog still opens.
+        // stays null, and the dialog still opens; the hang-up button then only removes the overlay.
         try {
 			iTelephony = PhoneUtils.getITelephony((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE));
 		} catch (Exception e) {
@@ -123,7 +123,9 @@ public class PopupFragment extends DialogFragment{
 				// Removes the overlay first, then asks the telephony service to hang up.
 				closeCallWindow();
 				try {
-					iTelephony.endCall();	
+					if (iTelephony != null) {
+						iTelephony.endCall();
+					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -205,6 +207,12 @@ public class PopupFragment extends DialogFragment{
         	windowManager.removeView(alertView);
         }
 	}
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        closeCallWindow();
+    }
 
     /**
      * Grid of image file paths; each cell loads its file through ImageUtils.

@@ -40,7 +40,7 @@ public class AnimationUtils {
 	}
 	
 	public static void disPlayAlpha(View v){
-		AlphaAnimation animation = new AlphaAnimation(100, 40);
+		AlphaAnimation animation = new AlphaAnimation(1.0f, 0.4f);
 		animation.setDuration(2000);
 		animation.setRepeatCount(3);
 		// REVERSE with 3 repeats gives four 2000 ms runs, forward, back, forward, back, for 8

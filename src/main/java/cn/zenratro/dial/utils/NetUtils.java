@@ -61,6 +61,9 @@ public class NetUtils {
 	
 	public static ResponseWeatherBean.HeWeather getWeather(String url) {
 		String jsonData = NetUtils.getJsonWithHttps(url);
+		if (jsonData == null) {
+			return null;
+		}
 		// The service's first key contains spaces and a version, so it is renamed to heWeather to
 		// match the bean field before Gson parses it.
 		String json =  jsonData.replaceFirst("HeWeather data service 3.0", "heWeather");//将第一个key改为与Bean字段同名
@@ -73,6 +76,9 @@ public class NetUtils {
 
 	public static List<ResponseCityBean.City_info> getCityList() {
 		String jsonData = NetUtils.getJsonWithHttps(NetUtils.CITYURL);
+		if (jsonData == null) {
+			return null;
+		}
 		Gson gson = new Gson();
 		ResponseCityBean responseCityBean = gson.fromJson(jsonData,ResponseCityBean.class);
 		List<ResponseCityBean.City_info> cityList = responseCityBean.city_info;
@@ -81,11 +87,14 @@ public class NetUtils {
 	
 	/**
 	 * Downloads the whole city list on every call and returns the id of the first exact name
-	 * match, or null when nothing matches.
+	 * match, or null when nothing matches or the list could not be loaded.
 	 */
 	public static String getCityid(String city) {
 		List<ResponseCityBean.City_info> cityList = NetUtils.getCityList();
 		String flag = null;
+		if (cityList == null) {
+			return flag;
+		}
 		for (int i = 0; i < cityList.size(); i++) {
 			boolean f = cityList.get(i).city.equals(city);
 			if (f) {

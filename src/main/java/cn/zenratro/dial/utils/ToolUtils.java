@@ -113,6 +113,6 @@ public class ToolUtils{
         if (red - green <= 50 && blue - red <= 50) {
             return Color.DKGRAY;
         }
-        return Color.rgb(red, green, red);
+        return Color.rgb(red, green, blue);
     }
 }

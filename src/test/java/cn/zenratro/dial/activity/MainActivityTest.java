@@ -82,6 +82,13 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void addBeforeTheGridHasLoadedShowsContactOnceLoaded() {
+		add("王五", "13900000000");
+		assertEquals(3, ContactProvider.newInstance().queryAll().size());
+		assertEquals(3, list.getChildCount());
+	}
+
+	@Test
 	public void tapDialsContactAndHangUpEndsCall() {
 		Host.run(100);
 		add("王五", "13900000000");
@@ -142,6 +149,16 @@ public class MainActivityTest {
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		Host.run(0);
 		assertEquals("北京: 晴 / 5℃", ((TextView) splash.findViewById(R.id.tv_weather)).getText().toString());
+	}
+
+	@Test
+	public void citySaveFailsWhileOffline() {
+		Host.offline();
+		((EditText) main.findViewById(R.id.et_position)).setText("北京");
+		main.findViewById(R.id.btn_position).performClick();
+		Host.run(0);
+		assertEquals("保存失败，检查位置", ShadowToast.getTextOfLatestToast());
+		assertNull(MyApplication.sp.getString("position", null));
 	}
 
 	@Test

@@ -47,6 +47,21 @@ public class SplashActivityTest {
 	}
 
 	@Test
+	public void failedRequestKeepsCachedText() {
+		MyApplication.sp.edit().putString("splash", "上海: 小雨 / 9℃").putString("position", "CN000").commit();
+		TextView weather = (TextView) Robolectric.setupActivity(SplashActivity.class).findViewById(R.id.tv_weather);
+		Host.run(0);
+		assertEquals("上海: 小雨 / 9℃", weather.getText().toString());
+		Host.offline();
+		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		weather = (TextView) splash.findViewById(R.id.tv_weather);
+		Host.run(0);
+		assertEquals("上海: 小雨 / 9℃", weather.getText().toString());
+		Host.run(3000);
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void otherVersionShowsNoticeForThirtySeconds() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("cn.zenratro.dial").versionName = "0.9";
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
