@@ -32,32 +32,29 @@ public class ToolUtils{
      * unchanged.
      */
     public static String getPingYin(String src) {
-        char[] t1 = null;
-        t1 = src.toCharArray();
-        String[] t2 = new String[t1.length];
-        HanyuPinyinOutputFormat t3 = new HanyuPinyinOutputFormat();
-        t3.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-        t3.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-        t3.setVCharType(HanyuPinyinVCharType.WITH_V);
-        String t4 = "";
-        int t0 = t1.length;
+        char[] chars = src.toCharArray();
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
+        String pinyin = "";
         try {
-            for (int i = 0; i < t0; i++) {
+            for (int i = 0; i < chars.length; i++) {
                 // 判断是否为汉字字符
-                if (java.lang.Character.toString(t1[i]).matches("[\\u4E00-\\u9FA5]+")) {
-                    String[] t5 = PinyinHelper.toHanyuPinyinStringArray(t1[i], t3);// 将汉字的几种全拼都存到t5数组中
-                    t4 += t5[0];// 取出该汉字全拼的第一种读音并连接到字符串t4后
+                if (Character.toString(chars[i]).matches("[\\u4E00-\\u9FA5]+")) {
+                    String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);// 将汉字的几种全拼都存到pinyinArray数组中
+                    pinyin += pinyinArray[0];// 取出该汉字全拼的第一种读音并连接到字符串pinyin后
                 } else {
-                    // 如果不是汉字字符，则直接连接到t4后
-                    t4 += java.lang.Character.toString(t1[i]);
+                    // 如果不是汉字字符，则直接连接到pinyin后
+                    pinyin += Character.toString(chars[i]);
                 }
             }
-        } catch (BadHanyuPinyinOutputFormatCombination e1) {
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
             // On a format error, the text converted so far is returned.
-            e1.printStackTrace();
+            e.printStackTrace();
         }
 
-        return t4;
+        return pinyin;
     }
 
     /**
