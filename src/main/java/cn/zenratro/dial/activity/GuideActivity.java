@@ -40,10 +40,10 @@ public class GuideActivity extends Activity {
 		vp_splash.setAdapter(new PagerAdapter());
 		vp_splash.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// With three pages the last index is 2. The enter button is shown only there and
 				// hidden again on swiping back.
-				if (arg0 == sources.length - 1) {// 判断是否滑倒最后一页
+				if (position == sources.length - 1) {// 判断是否滑倒最后一页
 					btn_enter.setVisibility(View.VISIBLE);
 				} else {
 					btn_enter.setVisibility(View.INVISIBLE);
@@ -51,12 +51,12 @@ public class GuideActivity extends Activity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -87,9 +87,9 @@ public class GuideActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// 代表着view和object是否有关系，一般编写该方法返回相等就可以了
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
