@@ -39,7 +39,7 @@ public class AnimationUtils {
 		animation.startNow();
 	}
 	
-	public static void disPlayAlpha(View v){
+	public static void displayAlpha(View v){
 		AlphaAnimation animation = new AlphaAnimation(1.0f, 0.4f);
 		animation.setDuration(2000);
 		animation.setRepeatCount(3);
