@@ -70,8 +70,7 @@ public class NetUtils {
 		Gson gson = new Gson();
 		ResponseWeatherBean responseWeatherBean = gson.fromJson(json,ResponseWeatherBean.class);
 		// Only the first entry of the heWeather array is returned.
-		ResponseWeatherBean.HeWeather heWeather = responseWeatherBean.heWeather.get(0);
-		return heWeather;
+		return responseWeatherBean.heWeather.get(0);
 	}
 
 	public static List<ResponseCityBean.City_info> getCityList() {
@@ -81,8 +80,7 @@ public class NetUtils {
 		}
 		Gson gson = new Gson();
 		ResponseCityBean responseCityBean = gson.fromJson(jsonData,ResponseCityBean.class);
-		List<ResponseCityBean.City_info> cityList = responseCityBean.city_info;
-		return cityList;
+		return responseCityBean.city_info;
 	}
 	
 	/**
@@ -91,16 +89,15 @@ public class NetUtils {
 	 */
 	public static String getCityid(String city) {
 		List<ResponseCityBean.City_info> cityList = NetUtils.getCityList();
-		String flag = null;
+		String cityid = null;
 		if (cityList == null) {
-			return flag;
+			return cityid;
 		}
 		for (int i = 0; i < cityList.size(); i++) {
-			boolean f = cityList.get(i).city.equals(city);
-			if (f) {
-				flag = cityList.get(i).id;return flag;
+			if (cityList.get(i).city.equals(city)) {
+				cityid = cityList.get(i).id;return cityid;
 			}
 		}
-		return flag;
+		return cityid;
 	}
 }
