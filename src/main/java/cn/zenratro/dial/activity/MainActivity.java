@@ -107,10 +107,10 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onItemClick(View view, int position) {
-				PopupFragment newInstance = PopupFragment.newInstance(contactLists.get(position));
+				PopupFragment popupFragment = PopupFragment.newInstance(contactLists.get(position));
 				FragmentManager fragmentManager = getFragmentManager();
 				FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-				newInstance.show(beginTransaction, "POPUP_TAG");
+				popupFragment.show(beginTransaction, "POPUP_TAG");
 			}
 		}));
 	}
@@ -150,8 +150,7 @@ public class MainActivity extends Activity {
 
 		@Override
 		public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(MainActivity.this).inflate(R.layout.item_layout, null, false));
-			return myViewHolder;
+			return new MyViewHolder(LayoutInflater.from(MainActivity.this).inflate(R.layout.item_layout, null, false));
 		}
 
 		/**
@@ -258,8 +257,8 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			protected void onPostExecute(ArrayList<String> a) {
-				contactLists = a;
+			protected void onPostExecute(ArrayList<String> result) {
+				contactLists = result;
 				pb_bar.setVisibility(View.GONE);
 				rv_list.setVisibility(View.VISIBLE);
 				adapter = new HomeAdapter();

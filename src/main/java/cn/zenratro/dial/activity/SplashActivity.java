@@ -92,8 +92,7 @@ public class SplashActivity extends Activity {
 
 			@Override
 			protected ResponseWeatherBean.HeWeather doInBackground(String... params) {
-				ResponseWeatherBean.HeWeather weather = NetUtils.getWeather(params[0]);
-				return weather;
+				return NetUtils.getWeather(params[0]);
 			}
 
 			@Override

@@ -55,10 +55,7 @@ public class PopupFragment extends DialogFragment{
      * the latest newInstance call.
      */
     public static PopupFragment newInstance(String contactData){
-        PopupFragment instance = null;
-        if(instance == null){
-            instance = new PopupFragment();
-        }
+        PopupFragment instance = new PopupFragment();
         data = contactData;
         return instance;
     }
@@ -86,7 +83,7 @@ public class PopupFragment extends DialogFragment{
         this.pb_tv = (TextView) view.findViewById(R.id.pb_tv);
         this.pb = (ProgressBar) view.findViewById(R.id.pb);
 
-		(this.btn_dial).setText("拨给 ："+data.split("/*/")[0]);
+		this.btn_dial.setText("拨给 ："+data.split("/*/")[0]);
 		this.btn_dial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,12 +16,7 @@ public class ImageUtils {
 	
 	public static synchronized BitmapUtils newInstance(Context context){
         // A new BitmapUtils is built on every call; nothing is shared between calls.
-        BitmapUtils instance = null;
-        if(instance == null)
-        {
-            instance = new BitmapUtils(context);
-        }
-        return instance;
+        return new BitmapUtils(context);
     }
 	
 	public static void displayImage(Context context, String image, ImageView view) {
