@@ -89,15 +89,14 @@ public class NetUtils {
 	 */
 	public static String getCityid(String city) {
 		List<ResponseCityBean.City_info> cityList = NetUtils.getCityList();
-		String cityid = null;
 		if (cityList == null) {
-			return cityid;
+			return null;
 		}
 		for (int i = 0; i < cityList.size(); i++) {
 			if (cityList.get(i).city.equals(city)) {
-				cityid = cityList.get(i).id;return cityid;
+				return cityList.get(i).id;
 			}
 		}
-		return cityid;
+		return null;
 	}
 }
